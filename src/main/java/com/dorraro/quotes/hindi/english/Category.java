@@ -500,9 +500,9 @@ public class Category extends ActionBarActivity implements NavigationDrawerFragm
 				// Example: page 2 of 25 records with limit 10 reads "Page 3/3".
 				btnmore.setText("Page " + (1 + page) + "/" + temppage);
 
-				// Next stays visible while total_rec exceeds limit * page.
+				// Next stays visible while another page follows.
 				if (Double.parseDouble(total_rec + "") > (Double
-						.parseDouble(limit + "") * page)) {
+						.parseDouble(limit + "") * (page + 1))) {
 					btnnext.setVisibility(View.VISIBLE);
 				} else {
 					btnnext.setVisibility(View.GONE);

@@ -326,9 +326,9 @@ public class LatestFragement extends Fragment {
 
                 // The label is one-based: page 0 of 3 reads "Page 1/3".
                 btnmore.setText("Page " + (page + 1) + "/" + tempPage);
-                // Next is shown while total_rec > limit * page. With 45 records, limit 20 and page
-                // 1, 45 > 20 keeps it visible.
-                if (Double.parseDouble(total_rec + "") > Double.parseDouble(limit + "") * page) {
+                // Next is shown while another page follows. With 45 records, limit 20 and page 1,
+                // 45 > 40 keeps it visible; on page 2 it is hidden.
+                if (Double.parseDouble(total_rec + "") > Double.parseDouble(limit + "") * (page + 1)) {
                     btnnext.setVisibility(btnnext.VISIBLE);
                 } else {
                     btnnext.setVisibility(btnnext.GONE);

@@ -257,7 +257,7 @@ public class PopularFragement extends Fragment {
                 btnmore.setText("Page " + (page + 1) + "/" + temppage);
 
                 if (Double.parseDouble(total_rec + "") > Double
-                        .parseDouble(limit + "") * page) {
+                        .parseDouble(limit + "") * (page + 1)) {
                     btnnext.setVisibility(View.VISIBLE);
                 } else {
                     btnnext.setVisibility(View.GONE);

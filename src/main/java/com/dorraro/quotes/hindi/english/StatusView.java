@@ -466,9 +466,8 @@ public class StatusView extends ActionBarActivity {
 						Page = Page - 1;
 						URL = fixUrl + "page=" + Page;
 						if (methods.isNetworkStatusAvialable()) {
-							// The last index is taken from the list as it stands before the fetch
-							// replaces it.
-							pos = ArrayList.size() - 1;
+							// The previous page is a full one, so its last index is limit - 1.
+							pos = limit - 1;
 							new getLatestStatus().execute();
 						} else {
 							methods.message("Internet Connection is not available");
