@@ -27,6 +27,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("Latest", tabs.getTabAt(0).getText());
         assertEquals("Popular", tabs.getTabAt(1).getText());
         assertNotNull(fragment(home, NavigationDrawerFragment.class).getView());
+        assertTrue(fragment(home, LatestFragement.class).lv.getHeight() > 0);
 
         RoboMenu menu = new RoboMenu(home);
         home.onCreateOptionsMenu(menu);

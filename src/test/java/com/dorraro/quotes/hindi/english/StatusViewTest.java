@@ -35,6 +35,10 @@ public class StatusViewTest extends AppTestBase {
         assertEquals(likes + " like", view.txtlike.getText().toString());
         assertEquals("1", view.txtpos.getText().toString());
         assertEquals("27", view.txttotal.getText().toString());
+        int[] next = new int[2];
+        view.ibtnnext.getLocationOnScreen(next);
+        assertTrue(view.ibtnnext.getWidth() > 0
+                && next[0] + view.ibtnnext.getWidth() <= view.getWindow().getDecorView().getWidth());
 
         view.ibtnlike.performClick();
         assertEquals((likes + 1) + " like", view.txtlike.getText().toString());
