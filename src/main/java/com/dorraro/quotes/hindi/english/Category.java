@@ -164,13 +164,13 @@ public class Category extends ActionBarActivity implements NavigationDrawerFragm
 			public void onClick(View v) {
 				add.addShow();
 				// Pages are zero based: page 0 is shown as "Page 1".
-				if (total_rec >= ( limit * page)) {
+				if (total_rec > ( limit * (page + 1))) {
 
 					page = page + 1;
 					// use by web service (1,2,3--)
 					URL = fixUrl + "page=" + page;
 					// Clearing first means the old page disappears while the new one loads;
-					// getLatestStatus appends to this list.
+					// getLatestStatus then fills this list.
 					latestArrayList.clear();
 					lv.invalidateViews();
 					listViewAdapter.notifyDataSetChanged();
@@ -333,6 +333,8 @@ public class Category extends ActionBarActivity implements NavigationDrawerFragm
 					getApplicationContext());
 			Cursor cr = db1.getAllContacts();
 			int c = cr.getCount();
+			cr.close();
+			db1.close();
 
 			// The saved list is opened only when the favourites table has rows.
 			if (c == 0) {
@@ -380,6 +382,10 @@ public class Category extends ActionBarActivity implements NavigationDrawerFragm
 
 			listViewAdapter = new ListViewAdapter(Category.this, latestArrayList);
 			lv.setAdapter(listViewAdapter);
+			// The label and buttons follow the page that StatusView returned.
+			btnmore.setText("Page " + (page + 1) + "/" + (int) Math.ceil(Double.parseDouble(total_rec + "") / Double.parseDouble(limit + "")));
+			btnnext.setVisibility(total_rec > limit * (page + 1) ? View.VISIBLE : View.GONE);
+			btnprevious.setVisibility(page == 0 ? View.GONE : View.VISIBLE);
 		}
 	}
 
@@ -427,12 +433,13 @@ public class Category extends ActionBarActivity implements NavigationDrawerFragm
 
 	/**
 	 * Loads the page named by URL, overwrites page, total_rec and limit with the server's values,
-	 * and appends the decoded rows to latestArrayList.
+	 * and puts the decoded rows in latestArrayList on the main thread.
 	 */
 	public class getLatestStatus extends AsyncTask<Void, Void, Void> {
 		ProgressDialog pDialog;
 
 		String jsonStr;
+		ArrayList<HashMap<String, String>> rows;
 
 		@Override
 		protected void onPreExecute() {
@@ -467,11 +474,11 @@ public class Category extends ActionBarActivity implements NavigationDrawerFragm
 					total_rec = Integer.parseInt(jsonObj.getString("total_rec"));
 					limit = Integer.parseInt(jsonObj.getString("limit"));
 
-					latestArrayList.addAll(methods.jsonDecode(jsonStr, page,
-							limit));
+					rows = methods.jsonDecode(jsonStr, page, limit);
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					jsonStr = null;
 				}
 			}
 			return null;
@@ -487,10 +494,13 @@ public class Category extends ActionBarActivity implements NavigationDrawerFragm
 			rrprogress.setVisibility(View.INVISIBLE);
 			rrcontain.setVisibility(View.VISIBLE);
 
+			if (rows != null) {
+				latestArrayList.clear();
+				latestArrayList.addAll(rows);
+			}
 			listViewAdapter.notifyDataSetChanged();
 			lv.invalidateViews();
-			// A null or empty response counts as failure and offers a retry. Any other response
-			// keeps the paging values it parsed, or the previous ones if parsing failed.
+			// A null, empty or unreadable response counts as failure and offers a retry.
 			if (jsonStr != null && !jsonStr.equals("")) {
 
 				int temppage = (int) Math.ceil(Double.parseDouble(total_rec

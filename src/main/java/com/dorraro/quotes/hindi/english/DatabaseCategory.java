@@ -62,6 +62,7 @@ public class DatabaseCategory extends SQLiteOpenHelper {
     	c =  db.rawQuery(selectQuery, null);
     	// True when at least one row matches.
     	ex = c.moveToFirst();
+    	c.close();
 		return ex;
   }
     public Cursor getAllContacts() {
@@ -82,6 +83,7 @@ public class DatabaseCategory extends SQLiteOpenHelper {
 	        SQLiteDatabase db = this.getWritableDatabase();
 	        Cursor cursor = db.rawQuery(selectQuery, null);
 	        i=cursor.getCount();
+	        cursor.close();
 	        return i;        
        } catch (Exception e) {
 		}
@@ -92,9 +94,10 @@ public class DatabaseCategory extends SQLiteOpenHelper {
     	String selectQuery = "SELECT  c_status FROM " + DATABASE_NAME +" where c_id=?";     
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(s_id)});
-        // Uses the first matching row.
-        cursor.moveToFirst();
-        return cursor.getString(cursor.getColumnIndex("c_status"));	
+        // Uses the first matching row; null when no row has this id.
+        String name = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("c_status")) : null;
+        cursor.close();
+        return name;	
     }
     
     
@@ -102,9 +105,10 @@ public class DatabaseCategory extends SQLiteOpenHelper {
     	String selectQuery = "SELECT  c_id FROM " + DATABASE_NAME +" where c_status=?";     
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(status_name)});
-        cursor.moveToFirst();
-        // c_id is stored as text; getInt converts it to an integer.
-        return cursor.getInt(cursor.getColumnIndex("c_id"));
+        // c_id is stored as text; getInt converts it to an integer. -1 when no row has this name.
+        int id = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex("c_id")) : -1;
+        cursor.close();
+        return id;
     	
     }
     
@@ -114,7 +118,9 @@ public class DatabaseCategory extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         cursor.moveToFirst();
-        return Integer.parseInt(cursor.getString(cursor.getColumnIndex("NumberOfRecode")));	
+        int count = Integer.parseInt(cursor.getString(cursor.getColumnIndex("NumberOfRecode")));
+        cursor.close();
+        return count;	
     }
     
 

@@ -50,6 +50,7 @@ public class DatabaseFavourite extends SQLiteOpenHelper {
     	}
     	else 
     	{
+    		c.close();
     		// The helper returns its already open database here, which is closed after the insert.
     		SQLiteDatabase db1 = this.getWritableDatabase();    		
         	ContentValues values = new ContentValues();
@@ -98,6 +99,7 @@ public class DatabaseFavourite extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             insert = true;
         }
+        c.close();
         return insert;
     }
 

@@ -145,6 +145,7 @@ public class FavouriteStatus extends ActionBarActivity {
 			pos = getIntent().getIntExtra("pos", 0);
 			Display(pos);
 		}
+		cursor.close();
 
 	}
 	

@@ -100,6 +100,7 @@ public class FavouriteStatusList extends ActionBarActivity {
 				} while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
 		// The adapter is created even for an empty list so onActivityResult can notify it later.
 		listViewAdapter = new ListViewAdapter(
 				FavouriteStatusList.this, ArrayList);
@@ -146,6 +147,7 @@ public class FavouriteStatusList extends ActionBarActivity {
 					} while (cursor.moveToNext());
 				}
 			}
+			cursor.close();
 			listViewAdapter.notifyDataSetChanged();
 			// invalidateViews forces the visible rows to redraw with the new data.
 			lv.invalidateViews();

@@ -2,6 +2,7 @@ package com.dorraro.quotes.hindi.english;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -86,7 +87,12 @@ public class Home extends ActionBarActivity implements NavigationDrawerFragment.
 		Menu m = new Menu();
 
 		if (id == R.id.action_saved_status) {
-			if (new DatabaseFavourite(getApplicationContext()).getAllContacts().getCount() == 0) {
+			DatabaseFavourite favourites = new DatabaseFavourite(getApplicationContext());
+			Cursor saved = favourites.getAllContacts();
+			int count = saved.getCount();
+			saved.close();
+			favourites.close();
+			if (count == 0) {
 				Toast.makeText(getApplicationContext(), "No Favourite Status",
 						Toast.LENGTH_SHORT).show();
 			} else {

@@ -77,7 +77,7 @@ public class LatestFragement extends Fragment {
         });
 
         // The first request is for page 0. The initial fetch runs from onActivityCreated.
-        URL = URL + "page=0";
+        URL = fixUrl + "page=0";
         methods = new Methods(getActivity());
         rrprogress = (RelativeLayout) rootView.findViewById(R.id.rrprogress);
         rrcontain = (RelativeLayout) rootView.findViewById(R.id.rrcontain);
@@ -109,14 +109,15 @@ public class LatestFragement extends Fragment {
             @Override
             public void onClick(View v) {
                 add.addShow();
-                // Moving forward requires total_rec >= limit * page. With limit 20 and page 2,
-                // that needs at least 40 records. Otherwise the button is hidden.
-                if (total_rec >= limit * page) {
+                // Moving forward requires another page after this one: total_rec > limit * (page + 1).
+                // With limit 20 and page 1, that needs more than 40 records. Otherwise the button
+                // is hidden.
+                if (total_rec > limit * (page + 1)) {
 
                     page = page + 1;
                     URL = fixUrl + "page=" + page;
-                    // Old rows are cleared before fetching because doInBackground appends with
-                    // addAll. Without this the new page would be added after the old one.
+                    // Old rows are cleared before fetching, so the list is empty while the new
+                    // page loads.
                     latestArrayList.clear();
                     lv.invalidateViews();
                     listViewAdapter.notifyDataSetChanged();
@@ -227,6 +228,10 @@ public class LatestFragement extends Fragment {
             limit = data.getIntExtra("limit", 0);
             listViewAdapter = new ListViewAdapter(getActivity(), latestArrayList);
             lv.setAdapter(listViewAdapter);
+            // The label and buttons follow the page that StatusView returned.
+            btnmore.setText("Page " + (page + 1) + "/" + (int) Math.ceil(Double.parseDouble(total_rec + "") / Double.parseDouble(limit + "")));
+            btnnext.setVisibility(total_rec > limit * (page + 1) ? btnnext.VISIBLE : btnnext.GONE);
+            btnprevious.setVisibility(page == 0 ? btnprevious.GONE : btnprevious.VISIBLE);
         }
     }
 
@@ -255,12 +260,13 @@ public class LatestFragement extends Fragment {
     }
 
     /**
-     * Fetches URL off the main thread, then appends the decoded rows to latestArrayList and
-     * updates the paging fields. The UI is refreshed in onPostExecute.
+     * Fetches URL off the main thread, decodes its rows and updates the paging fields. The rows
+     * replace latestArrayList's contents, and the UI is refreshed, in onPostExecute.
      */
     public class getLatestStatus extends AsyncTask<Void, Void, Void> {
         ProgressDialog pDialog;
         String jsonStr;
+        ArrayList<HashMap<String, String>> rows;
 
         @Override
         protected void onPreExecute() {
@@ -279,8 +285,8 @@ public class LatestFragement extends Fragment {
             ServiceHandler sh = new ServiceHandler();
             // Making a request to url and getting response
             jsonStr = sh.makeServiceCall(URL, 1);
-            // A null response leaves the list and paging state unchanged. onPostExecute then
-            // offers a retry.
+            // A null or unreadable response leaves the list unchanged. onPostExecute then offers
+            // a retry.
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
@@ -291,12 +297,13 @@ public class LatestFragement extends Fragment {
                     limit = Integer.parseInt(jsonObj.getString("limit"));
                     // jsonDecode numbers rows starting after page * limit, so the counts continue
                     // across pages.
-                    latestArrayList.addAll(methods.jsonDecode(jsonStr, page, limit));
+                    rows = methods.jsonDecode(jsonStr, page, limit);
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.d("Ex", e + "");
+                    jsonStr = null;
                 }
             }
 
@@ -313,13 +320,17 @@ public class LatestFragement extends Fragment {
             rrprogress.setVisibility(rrprogress.INVISIBLE);
             rrcontain.setVisibility(rrcontain.VISIBLE);
 
-            // Rows were added in the background, so the adapter is notified here on the main
-            // thread.
+            // The adapter's list is changed only here on the main thread. Clearing it first
+            // keeps one page when two fetches finish in turn.
+            if (rows != null) {
+                latestArrayList.clear();
+                latestArrayList.addAll(rows);
+            }
             listViewAdapter.notifyDataSetChanged();
             lv.invalidateViews();
 
-            // A null or empty response keeps the previous paging buttons and shows a retry
-            // message.
+            // A null, empty or unreadable response keeps the previous paging buttons and shows a
+            // retry message.
             if (jsonStr != null && !jsonStr.isEmpty()) {
 
                 int tempPage = (int) Math.ceil(Double.parseDouble(total_rec + "") / Double.parseDouble(limit + ""));

@@ -52,12 +52,14 @@ public class NavigationDrawerFragment extends Fragment {
 
 		// Columns: id, c_id, c_status, c_url, c_items, c_type.
 		ArrayList<ItemDrawer> items = new ArrayList<ItemDrawer>();
-		Cursor cursor = new DatabaseCategory(getActivity()).getAllContacts();
+		DatabaseCategory categories = new DatabaseCategory(getActivity());
+		Cursor cursor = categories.getAllContacts();
 		while (cursor.moveToNext()) {
 			items.add(new ItemDrawer(cursor.getString(1), cursor.getString(2), cursor.getString(3),
 					cursor.getString(4), cursor.getString(5)));
 		}
 		cursor.close();
+		categories.close();
 		drawerListView.setAdapter(new DrawerAdapter(getActivity(), R.layout.item_drawer, items));
 
 		drawerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

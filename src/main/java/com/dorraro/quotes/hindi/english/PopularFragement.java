@@ -71,7 +71,7 @@ public class PopularFragement extends Fragment {
             }
         });
 
-        URL = URL + "page=" + 0;
+        URL = fixUrl + "page=" + 0;
 
         methods = new Methods(getActivity());
 
@@ -107,7 +107,7 @@ public class PopularFragement extends Fragment {
             @Override
             public void onClick(View v) {
                 add.addShow();
-                if (total_rec >= limit * page) {
+                if (total_rec > limit * (page + 1)) {
 
                     page = page + 1;
                     URL = fixUrl + "page=" + page;
@@ -204,6 +204,7 @@ public class PopularFragement extends Fragment {
 
         String jsonStr;
         ProgressDialog pDialog;
+        ArrayList<HashMap<String, String>> rows;
 
         @Override
         protected void onPreExecute() {
@@ -229,11 +230,11 @@ public class PopularFragement extends Fragment {
                             .getString("total_rec"));
                     limit = Integer.parseInt(jsonObj.getString("limit"));
 
-                    latestArrayList.addAll(methods.jsonDecode(jsonStr, page,
-                            limit));
+                    rows = methods.jsonDecode(jsonStr, page, limit);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    jsonStr = null;
                 }
 
             }
@@ -247,6 +248,10 @@ public class PopularFragement extends Fragment {
                 pDialog.dismiss();
             rrprogress.setVisibility(View.INVISIBLE);
             rrcontain.setVisibility(View.VISIBLE);
+            if (rows != null) {
+                latestArrayList.clear();
+                latestArrayList.addAll(rows);
+            }
             listViewAdapter.notifyDataSetChanged();
             lv.invalidateViews();
 
@@ -299,6 +304,10 @@ public class PopularFragement extends Fragment {
             listViewAdapter = new ListViewAdapter(getActivity(),
                     latestArrayList);
             lv.setAdapter(listViewAdapter);
+            // The label and buttons follow the page that StatusView returned.
+            btnmore.setText("Page " + (page + 1) + "/" + (int) Math.ceil(Double.parseDouble(total_rec + "") / Double.parseDouble(limit + "")));
+            btnnext.setVisibility(total_rec > limit * (page + 1) ? View.VISIBLE : View.GONE);
+            btnprevious.setVisibility(page == 0 ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -81,7 +81,7 @@ public class Splash extends Activity {
                             int logoTimer = 0;
                             while (logoTimer < 2000) {
                                 sleep(50);
-                                logoTimer = logoTimer + 100;
+                                logoTimer = logoTimer + 50;
                             }
                             Intent in = new Intent(getApplicationContext(),
                                     Home.class);
@@ -157,7 +157,6 @@ public class Splash extends Activity {
             ServiceHandler sh = new ServiceHandler();
             String jsonStr = sh.makeServiceCall("http://www.quotehub.example/status_admin/status_api/category.php", 1);
             if (jsonStr != null) {
-                DC.removeAllData();
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     try {
@@ -167,11 +166,13 @@ public class Splash extends Activity {
                     }
 
                     JSONArray contacts = jsonObj.getJSONArray("result");
+                    JSONArray contacts1 = jsonObj.getJSONArray("url");
 
+                    // the stored rows are replaced only once both arrays have been read
+                    DC.removeAllData();
                     DC.addContact("0", "Home",
                             "2130837632", "", "home");
 
-                    JSONArray contacts1 = jsonObj.getJSONArray("url");
                     // add the enabled link entries
                     for (int i = 0; i < contacts1.length(); i++) {
                         try {
@@ -238,9 +239,11 @@ public class Splash extends Activity {
             if (c.getCount() > 3) {
                 editor.commit();
             }
+            c.close();
 
             Intent in = new Intent(getApplicationContext(), Home.class);
             startActivity(in);
+            finish();
         }
 
     }

@@ -53,6 +53,8 @@ public class StatusView extends ActionBarActivity {
 	ArrayList<HashMap<String, String>> ArrayList;
 	String likeid = "";
 	int Page = 0, total_rec = 0, limit = 0, pos = 0;
+	// The page and position that Display showed last, gone back to when a page fails to load.
+	int shownPage = 0, shownPos = 0;
 	DatabaseFavourite databaseFavourite;
 	private InterstitialAd interstitial;
 	RelativeLayout rrcontain,rrprogress;
@@ -157,6 +159,8 @@ public class StatusView extends ActionBarActivity {
 		DatabaseFavourite databaseFavourite=new DatabaseFavourite(getApplicationContext());
 		Cursor cs=databaseFavourite.getAllContacts();
 		int totalrecord=cs.getCount();
+		cs.close();
+		databaseFavourite.close();
 		// The saved-status screen opens only when at least one favourite is stored.
 		if (totalrecord==0) {
 			Toast.makeText(getApplicationContext(), "No Favourite Status", Toast.LENGTH_SHORT).show();
@@ -494,6 +498,8 @@ public class StatusView extends ActionBarActivity {
 		txtpos.setText("" + (i + 1 + (Page * limit)));
 		txttotal.setText("" + total_rec);
 		likeid = map.get("s_id").toString();
+		shownPage = Page;
+		shownPos = i;
 		if (sharedpreferences.getInt("like" + likeid, 0) == 0) {
 			ibtnlike.setImageResource(R.drawable.ic_like);
 		} else {
@@ -531,11 +537,12 @@ public class StatusView extends ActionBarActivity {
 
 	/**
 	 * Loads the page in URL in the background, replaces the list contents, then shows the item at
-	 * pos.
+	 * pos. When the page fails to load, the status shown before is shown again.
 	 */
 	public class getLatestStatus extends AsyncTask<Void, Void, Void> {
 
 		ProgressDialog pDialog;
+		boolean loaded;
 
 		@Override
 		protected void onPreExecute() {
@@ -553,9 +560,8 @@ public class StatusView extends ActionBarActivity {
 		protected Void doInBackground(Void... arg0) {
 			ServiceHandler sh = new ServiceHandler();
 			String jsonStr = sh.makeServiceCall(URL, 1);
-			// On a null response the current list is kept unchanged.
+			// On a null or unreadable response the current list is kept unchanged.
 			if (jsonStr != null) {
-				ArrayList.clear();
 				try {
 
 					JSONObject jsonObj = new JSONObject(jsonStr);
@@ -564,7 +570,9 @@ public class StatusView extends ActionBarActivity {
 					Page = Integer.parseInt(jsonObj.getString("page"));
 					total_rec = Integer.parseInt(jsonObj.getString("total_rec"));
 					limit = Integer.parseInt(jsonObj.getString("limit"));
+					ArrayList.clear();
 					ArrayList.addAll(methods.jsonDecode(jsonStr, Page, limit));
+					loaded = true;
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -581,6 +589,11 @@ public class StatusView extends ActionBarActivity {
 				pDialog.dismiss();
 			rrprogress.setVisibility(rrprogress.INVISIBLE);
 			rrcontain.setVisibility(rrcontain.VISIBLE);
+			if (!loaded) {
+				Page = shownPage;
+				pos = shownPos;
+				methods.message("Please try again later");
+			}
 			Display(pos);
 
 		}  

@@ -71,7 +71,7 @@ public class ListsTest extends AppTestBase {
     }
 
     @Test
-    public void offlineListOffersRetry() throws Exception {
+    public void offlineOrUnreadableReplyOffersRetry() throws Exception {
         Home home = home();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -85,6 +85,10 @@ public class ListsTest extends AppTestBase {
         find(home.getWindow().getDecorView(), "RETRY").performClick();
         waitFor(() -> latest.lv.getCount() > 0);
         assertEquals("Page 2/3", latest.btnmore.getText().toString());
+
+        latest.fixUrl = "http://quotes-api.example/status_admin/web_services/like.php?";
+        latest.btnnext.performClick();
+        waitFor(() -> find(home.getWindow().getDecorView(), "Please try again later") != null);
     }
 
     /** The label, the first row's number and s_id, and previous shown past the first page only. */

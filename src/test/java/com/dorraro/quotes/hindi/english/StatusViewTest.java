@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -89,17 +89,44 @@ public class StatusViewTest extends AppTestBase {
         Intent result = parcelled(shadowOf(view).getResultIntent());
         shadowOf(home).receiveResult(request, 2, result);
         assertEquals(1, latest.page);
+        assertEquals("Page 2/3", latest.btnmore.getText().toString());
+        assertEquals(View.VISIBLE, latest.btnprevious.getVisibility());
         assertEquals("11", text(row(latest.lv, 0), R.id.txtcount));
 
-        // From the first status of the last page, which is shorter, back to the last of page 2.
-        latest.btnmore.performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        waitFor(() -> latest.btnmore.getText().equals("Page 3/3"));
-        click(latest.lv, 0);
-        StatusView last = launch(StatusView.class, started(home));
-        assertEquals("21", last.txtpos.getText().toString());
+        // From page 2's last status into the shorter last page and back to page 2's last one;
+        // then back in the last page, which the list then shows with no next page.
+        click(latest.lv, 9);
+        Intent toLast = started(home);
+        StatusView last = launch(StatusView.class, toLast);
+        last.ibtnnext.performClick();
+        waitFor(() -> last.txtpos.getText().toString().equals("21"));
         last.ibtnpriv.performClick();
         waitFor(() -> last.txtpos.getText().toString().equals("20"));
         assertEquals(latest.limit, last.ArrayList.size());
+        last.ibtnnext.performClick();
+        waitFor(() -> last.txtpos.getText().toString().equals("21"));
+        last.onBackPressed();
+        shadowOf(home).receiveResult(toLast, 2, parcelled(shadowOf(last).getResultIntent()));
+        assertEquals("Page 3/3", latest.btnmore.getText().toString());
+        assertEquals(7, latest.lv.getCount());
+        assertEquals(View.GONE, latest.btnnext.getVisibility());
+    }
+
+    @Test
+    public void aPageThatFailsToLoadKeepsTheStatusShown() throws Exception {
+        Home home = home();
+        LatestFragement latest = fragment(home, LatestFragement.class);
+        click(latest.lv, 9);
+        Intent request = started(home);
+        // An address with no reply, then one whose reply holds no page of statuses.
+        for (String url : new String[]{"http://quotes-api.example/status_admin/status_api/none.php?",
+                "http://quotes-api.example/status_admin/web_services/like.php?"}) {
+            StatusView view = launch(StatusView.class, parcelled(new Intent(request).putExtra("Url", url)));
+            ShadowToast.reset();
+            view.ibtnnext.performClick();
+            waitFor(() -> "Please try again later".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("10", view.txtpos.getText().toString());
+            assertEquals(latest.latestArrayList.get(9).get("s_hen"), view.txteng.getText().toString());
+        }
     }
 }
