@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: the banners and the interstitial on every Nth press. */
+/** The banners and the interstitial on every Nth press. */
 public class AdsTest extends AppTestBase {
 
     @Before

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 and J10: the saved statuses, and the rules of DatabaseFavourite. */
+/** The saved statuses, and the rules of DatabaseFavourite. */
 public class FavouritesTest extends AppTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3, J7, J11 and J15: Home, its drawer, the options menu and the list language. */
+/** Home, its drawer, the options menu and the list language. */
 public class HomeTest extends AppTestBase {
 
     @Test

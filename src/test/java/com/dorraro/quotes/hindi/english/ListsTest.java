@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J4, J5 and J6: the three paged lists, their paging buttons and label. */
+/** The three paged lists, their paging buttons and label. */
 public class ListsTest extends AppTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12 and J13: a push message, its notification and the screen it opens. */
+/** A push message, its notification and the screen it opens. */
 public class PushTest extends AppTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J1 and J2: Splash, online and offline. */
+/** Splash, online and offline. */
 public class StartTest extends AppTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();

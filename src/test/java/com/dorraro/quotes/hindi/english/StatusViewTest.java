@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
-/** J8: one status, opened from a list, and the way back. */
+/** One status, opened from a list, and the way back. */
 public class StatusViewTest extends AppTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();
