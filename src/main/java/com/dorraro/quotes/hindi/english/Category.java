@@ -240,10 +240,6 @@ public class Category extends ActionBarActivity implements NavigationDrawerFragm
 								public void onClick(DialogInterface dialog,
 										int item) {
 
-									int i = (int) Math.ceil(Double
-											.parseDouble(total_rec + "")
-											/ Double.parseDouble(limit + ""));
-
 									// The chosen position is sent unchanged as the page number.
 									URL = fixUrl + "page=" + (item);
 									page = item;
@@ -399,8 +395,6 @@ public class Category extends ActionBarActivity implements NavigationDrawerFragm
 
 		// Drawer rows carry their data in the c_id, title, c_type and counter TextViews; c_type
 		// selects the action.
-		int i = position + 1;
-
 		if ((c_type.getText().toString()).equals("category")) {
 			Intent in = new Intent(getApplicationContext(), Category.class);
 			in.putExtra("c_id", getStatusID.getText().toString());

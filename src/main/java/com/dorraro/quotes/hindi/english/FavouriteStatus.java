@@ -188,8 +188,7 @@ public class FavouriteStatus extends ActionBarActivity {
 			@Override
 			public void onClick(View v) {
 				FavouriteStatus.this.Vibrator();
-				HashMap<String, String> map = new HashMap<String, String>();
-				map = ArrayList.get(pos);
+				HashMap<String, String> map = ArrayList.get(pos);
 				databaseFavourite.deleteContact(map.get("s_id").toString());
 				Toast.makeText(FavouriteStatus.this.getApplicationContext(),
 						"Status Removed Succesfully", Toast.LENGTH_SHORT).show();
@@ -403,8 +402,7 @@ public class FavouriteStatus extends ActionBarActivity {
 	 * displays "1". likeid follows the shown status so the like button targets it.
 	 */
 	void Display(int pos) {
-		HashMap<String, String> map = new HashMap<String, String>();
-		map = ArrayList.get(pos);
+		HashMap<String, String> map = ArrayList.get(pos);
 		txthindi.setText(map.get("s_hindi").toString());
 		txteng.setText(map.get("s_hen").toString());
 		txtlike.setText(map.get("like").toString() + " like");

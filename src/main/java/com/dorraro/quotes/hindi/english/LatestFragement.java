@@ -173,7 +173,6 @@ public class LatestFragement extends Fragment {
                     // pre-checked.
                     builder.setSingleChoiceItems(items, page, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int item) {
-                            int tempPage = (int) Math.ceil(Double.parseDouble(total_rec + "") / Double.parseDouble(limit + ""));
                             URL = fixUrl + "page=" + item;
                             page = item;
                             Log.e("url", "" + URL);

@@ -171,9 +171,6 @@ public class PopularFragement extends Fragment {
                                 @Override
                                 public void onClick(DialogInterface dialog,
                                                     int item) {
-                                    int i = (int) Math.ceil(Double
-                                            .parseDouble(total_rec + "")
-                                            / Double.parseDouble(limit + ""));
                                     URL = fixUrl + "page=" + item;
                                     page = item;
                                     Log.e("url", URL + "");

@@ -50,7 +50,6 @@ public class Splash extends Activity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String version = pInfo.versionName;
 
         TextView tv = (TextView) findViewById(R.id.vername);
         tv.setText("Version " + pInfo.versionName);

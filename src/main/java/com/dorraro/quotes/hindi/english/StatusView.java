@@ -200,8 +200,7 @@ public class StatusView extends ActionBarActivity {
 			public void onClick(View arg0) {
 				Vibrator();
 
-				HashMap<String, String> map = new HashMap<String, String>();
-				map = ArrayList.get(pos);
+				HashMap<String, String> map = ArrayList.get(pos);
 				// Toggles the favourite: it is removed if present and added otherwise.
 				if (databaseFavourite.checkExistFavouriteSMS(map.get("s_id").toString())) {
 					databaseFavourite.deleteContact(map.get("s_id").toString());
@@ -231,8 +230,7 @@ public class StatusView extends ActionBarActivity {
 			@Override
 			public void onClick(View arg0) {
 				Vibrator();
-				HashMap<String, String> map = new HashMap<String, String>();
-				map = ArrayList.get(pos);
+				HashMap<String, String> map = ArrayList.get(pos);
 				// The like state is stored per status under the key "like" + s_id, as 0 (not
 				// liked) or 1 (liked). likeid is set by Display.
 				if (sharedpreferences.getInt("like" + likeid, 0) == 0) {
@@ -240,22 +238,22 @@ public class StatusView extends ActionBarActivity {
 					Editor editor = sharedpreferences.edit();
 					editor.putInt("like" + likeid, 1);
 					editor.commit();
-					txtlike.setText(Integer.parseInt(map.get("like").toString().toString()) + 1 + " like");
+					txtlike.setText(Integer.parseInt(map.get("like").toString()) + 1 + " like");
 					Toast.makeText(getApplicationContext(), "Thanks for Liked this Status",Toast.LENGTH_SHORT).show();
 					// Registers the like on the server
 					WebView webview = new WebView(getApplicationContext());
 					webview.loadUrl("http://www.quotes-app.example/admin/web_services/like.php?sid="+likeid);
 					// The count is written back into the list so that it survives paging and is
 					// returned to the caller in onBackPressed.
-					map.put("like", ""+(Integer.parseInt(map.get("like").toString().toString())+1));
+					map.put("like", ""+(Integer.parseInt(map.get("like").toString())+1));
 					ArrayList.set(pos, map);
 					}
 				else {
 					Editor editor = sharedpreferences.edit();
 					editor.putInt("like" + likeid, 0);
 					editor.commit();
-					txtlike.setText(Integer.parseInt(map.get("like").toString().toString()) - 1 + " like");
-					map.put("like", ""+(Integer.parseInt(map.get("like").toString().toString())-1));
+					txtlike.setText(Integer.parseInt(map.get("like").toString()) - 1 + " like");
+					map.put("like", ""+(Integer.parseInt(map.get("like").toString())-1));
 					ArrayList.set(pos, map);
 				}
 
@@ -488,8 +486,7 @@ public class StatusView extends ActionBarActivity {
 	 * and s_id. likeid is set here for the like button.
 	 */
 	void Display (int i){
-		HashMap<String, String> map = new HashMap<String, String>();
-		map = ArrayList.get(i);
+		HashMap<String, String> map = ArrayList.get(i);
 		txthindi.setText(map.get("s_hindi").toString());
 		txteng.setText(map.get("s_hen").toString());
 		txtlike.setText(map.get("like").toString() + " like");
