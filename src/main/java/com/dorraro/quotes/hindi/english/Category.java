@@ -388,7 +388,7 @@ public class Category extends ActionBarActivity implements NavigationDrawerFragm
 	@Override
 	public void onNavigationDrawerItemSelected(int position, View view) {
 
-		TextView getStatusID = (TextView) view.findViewById(R.id.c_id);
+		TextView c_id = (TextView) view.findViewById(R.id.c_id);
 		TextView title = (TextView) view.findViewById(R.id.title);
 		TextView c_type = (TextView) view.findViewById(R.id.c_type);
 		TextView counter = (TextView) view.findViewById(R.id.counter);
@@ -397,12 +397,12 @@ public class Category extends ActionBarActivity implements NavigationDrawerFragm
 		// selects the action.
 		if ((c_type.getText().toString()).equals("category")) {
 			Intent in = new Intent(getApplicationContext(), Category.class);
-			in.putExtra("c_id", getStatusID.getText().toString());
+			in.putExtra("c_id", c_id.getText().toString());
 			in.putExtra("title", title.getText().toString());
 			startActivity(in);
 		}
 		if ((c_type.getText().toString()).equals("message")) {
-			if ((getStatusID.getText().toString()).equals("P")) {
+			if ((c_id.getText().toString()).equals("P")) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				// For "message" rows, counter holds the URL to open.
 				intent.setData(Uri.parse(counter.getText().toString()));

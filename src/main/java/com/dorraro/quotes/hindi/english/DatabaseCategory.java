@@ -51,7 +51,7 @@ public class DatabaseCategory extends SQLiteOpenHelper {
     	
     }
   
-    public Boolean isExit(int s_id) {
+    public Boolean exists(int s_id) {
     	// s_id is concatenated as an integer literal; SQLite converts it to text for comparison
     	// with the text column c_id.
     	String selectQuery = "SELECT  * FROM " + DATABASE_NAME + " where c_id=" + s_id; 

@@ -90,17 +90,17 @@ public class DatabaseFavourite extends SQLiteOpenHelper {
     }
     
     public boolean checkExistFavouriteSMS(String id) {
-        Boolean insert = false;
+        Boolean exists = false;
         String selectQuery = "SELECT * FROM " + DATABASE_NAME + "_table" + " WHERE s_id=?";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
 
         // True when any row with this s_id exists.
         if (c.moveToFirst()) {
-            insert = true;
+            exists = true;
         }
         c.close();
-        return insert;
+        return exists;
     }
 
 }

@@ -162,17 +162,17 @@ public class FavouriteStatus extends ActionBarActivity {
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean isExit = false;
+		boolean handled = false;
 
 		int id = item.getItemId();
 		if (id == android.R.id.home) {
 			onBackPressed();
-			isExit = true;
+			handled = true;
 		} else {
-			isExit = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
 
-		return isExit;
+		return handled;
 	}
 
 	/**

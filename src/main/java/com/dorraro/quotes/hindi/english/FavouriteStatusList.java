@@ -163,16 +163,16 @@ public class FavouriteStatusList extends ActionBarActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean isExit = false;
+		boolean handled = false;
 
 		int id = item.getItemId();
 		if (id == android.R.id.home) {
 			onBackPressed();
-			isExit = true;
+			handled = true;
 		}  else {
-			isExit = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
 
-		return isExit;
+		return handled;
 	}
 }

@@ -200,7 +200,7 @@ public class Splash extends Activity {
                             e.printStackTrace();
                         }
 
-                        if (!DC.isExit(Integer.parseInt(c.getString("c_id")))) {
+                        if (!DC.exists(Integer.parseInt(c.getString("c_id")))) {
 
                             String image = "http://www.quotehub.example/status_admin/"
                                     + c.getString("c_img");

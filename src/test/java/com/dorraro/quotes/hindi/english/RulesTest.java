@@ -41,11 +41,11 @@ public class RulesTest extends AppTestBase {
     public void categoryStoreFindsAndRemovesRows() {
         DatabaseCategory categories = new DatabaseCategory(app);
         categories.addContact("7", "Love", "url", "11", "category");
-        assertTrue(categories.isExit(7));
-        assertFalse(categories.isExit(8));
+        assertTrue(categories.exists(7));
+        assertFalse(categories.exists(8));
         assertEquals(0, categories.removeAllData());
         assertEquals(0, categories.getDataCount());
-        assertFalse(categories.isExit(7));
+        assertFalse(categories.exists(7));
     }
 
     @Test
