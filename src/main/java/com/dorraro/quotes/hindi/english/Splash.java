@@ -170,7 +170,7 @@ public class Splash extends Activity {
                     // the stored rows are replaced only once both arrays have been read
                     DC.removeAllData();
                     DC.addContact("0", "Home",
-                            "2130837632", "", "home");
+                            String.valueOf(R.drawable.home), "", "home");
 
                     // add the enabled link entries
                     for (int i = 0; i < contacts1.length(); i++) {
